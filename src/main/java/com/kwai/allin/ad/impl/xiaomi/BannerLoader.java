@@ -1,0 +1,149 @@
+package com.kwai.allin.ad.impl.xiaomi;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.kwai.allin.ad.ADApi;
+import com.kwai.allin.ad.OnADListener;
+import com.kwai.allin.ad.Position;
+import com.kwai.allin.ad.api.XIAOMIApi;
+import com.kwai.allin.ad.base.Log;
+import com.miui.zeus.mimo.sdk.ad.AdWorkerFactory;
+import com.miui.zeus.mimo.sdk.ad.IAdWorker;
+import com.miui.zeus.mimo.sdk.listener.MimoAdListener;
+import com.xiaomi.ad.common.pojo.AdType;
+
+import java.util.Map;
+
+/**
+ * Loads one banner for a slot and stores its holder in the API's banner map right after starting
+ * the SDK load.
+ */
+public class BannerLoader
+{
+
+    private final static String TAG = "XIAOMIBannerLoader";
+    int callFrom;
+
+    String slotId;
+    OnADListener listener;
+    Map<String, Object> params;
+    XIAOMIApi xiaomiApi;
+    private boolean mReady;
+
+    public BannerLoader(XIAOMIApi xiaomiApi, int callFrom, String slotId, Map<String, Object> params, OnADListener listener)
+    {
+        this.xiaomiApi = xiaomiApi;
+        this.callFrom = callFrom;
+        this.slotId = slotId;
+        this.params = params;
+        this.listener = listener;
+    }
+
+
+    public void load()
+    {
+        final Position position = BannerUtils.getPosition(params, XIAOMIApi.getParam());
+
+        final BannerADHandler handler = new BannerADHandler(xiaomiApi, slotId, xiaomiApi.getSDKChannel(), callFrom, 0);
+
+        HolderBanner temp = xiaomiApi.getBannerMap().get(slotId);
+        // mReady is per loader and set only by onAdLoaded. A new BannerLoader starts false, so it
+        // goes on to a fresh SDK load even when the map already holds a holder for the slot.
+        if (temp != null && mReady)
+        {
+            if (listener != null)
+            {
+                listener.onAdDidLoad(0, callFrom, xiaomiApi.getSDKChannel(), slotId, 0, "success", handler);
+            }
+            Log.v(TAG, " has temp banner so call on adDidLoad");
+            return;
+        }
+        try
+        {
+
+            // Frame built on the application context for the SDK to render into. It is attached to
+            // an activity only in showBannerView.
+            final FrameLayout viewGroup = new FrameLayout(ADApi.getApi().getContext());
+            IAdWorker mBannerAd = AdWorkerFactory.getAdWorker(ADApi.getApi().getContext(), viewGroup, new MimoAdListener() {
+                boolean isCallLoadSuccess = false;
+
+                @Override
+                public void onStimulateSuccess() {
+
+                }
+
+                @Override
+                public void onAdPresent() {
+                    if (listener != null)
+                    {
+                        listener.onAdDidShow(0, callFrom, xiaomiApi.getSDKChannel(), slotId);
+                    }
+                }
+
+                @Override
+                public void onAdClick() {
+                    Log.v(TAG, "bannbr onADClick");
+                    if (listener != null)
+                    {
+                        listener.onAdDidClick(0, callFrom, xiaomiApi.getSDKChannel(), slotId);
+                    }
+                }
+
+                @Override
+                public void onAdDismissed() {
+                    Log.v(TAG, " banner dismiss");
+                    if (listener != null)
+                    {
+                        listener.onAdDidClose(0, callFrom, xiaomiApi.getSDKChannel(), slotId);
+                    }
+                    // The frame detaches itself from whatever parent it has. The holder's
+                    // container field is left as it is.
+                    ViewGroup viewGroup1 = (ViewGroup) viewGroup.getParent();
+                    if (viewGroup1 != null)
+                    {
+                        viewGroup1.removeView(viewGroup);
+                    }
+                }
+
+                @Override
+                public void onAdFailed(String s) {
+                    Log.e(TAG, "banner  ready fail " + s);
+                    if (listener != null)
+                    {
+                        listener.onAdDidLoad(0, callFrom, xiaomiApi.getSDKChannel(), slotId, 101, "banner ad onADFailToLoad " + s, null);
+                    }
+                    // A failed load drops the holder, so a later show for this slot finds nothing.
+                    xiaomiApi.getBannerMap().remove(slotId);
+                }
+
+                @Override
+                public void onAdLoaded(int i) {
+                    Log.v(TAG, "banner ad ready");
+                    mReady = true;
+                    isCallLoadSuccess = true;
+                    if (listener != null)
+                    {
+                        listener.onAdDidLoad(0, callFrom, xiaomiApi.getSDKChannel(), slotId, 0, "success", handler);
+                    }
+                }
+            }, AdType.AD_BANNER);
+            mBannerAd.loadAndShow(slotId);
+            // Stored after loadAndShow returns, replacing any earlier holder for this slot.
+            temp = new HolderBanner(position, slotId, callFrom, viewGroup, mBannerAd, listener);
+            xiaomiApi.getBannerMap().put(slotId, temp);
+            Statistics.reportLoadStart(slotId, 0, callFrom);
+        }
+        catch (Exception e)
+        {
+            // On this path nothing is stored in the map, and the failure goes to the listener with
+            // code 101.
+            Log.e(TAG, e.getMessage());
+            if (listener != null)
+            {
+                listener.onAdDidLoad(0, callFrom, xiaomiApi.getSDKChannel(), slotId, 101, "load banner ad fail,exception:" + e.getMessage(), null);
+            }
+        }
+
+    }
+}
