@@ -152,7 +152,7 @@ public class XmSDK implements ISdk {
                 break;
             default:
                 errorCode = 2002;
-                msg = "Channel sdk error code:" + errorCode;
+                msg = "Channel sdk error code:" + code;
                 break;
         }
         //失败时回调onLoginFail

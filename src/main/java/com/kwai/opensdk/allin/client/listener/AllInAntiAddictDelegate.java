@@ -1,0 +1,6 @@
+package com.kwai.opensdk.allin.client.listener;
+
+public interface AllInAntiAddictDelegate {
+
+    void forceLogout();
+}

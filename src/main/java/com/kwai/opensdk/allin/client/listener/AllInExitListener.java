@@ -1,0 +1,6 @@
+package com.kwai.opensdk.allin.client.listener;
+
+public interface AllInExitListener {
+
+    void onExit(int code);
+}

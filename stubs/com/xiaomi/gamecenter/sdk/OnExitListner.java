@@ -1,0 +1,8 @@
+package com.xiaomi.gamecenter.sdk;
+
+/**
+ * Stand-in for the Xiaomi game SDK's listener of the same name (the real SDK is not served here).
+ */
+public interface OnExitListner {
+    void onExit(int code);
+}
