@@ -14,6 +14,7 @@ public class MiTestSupport {
     /** Back to not initialised, and billing answering unpaid. */
     public static void reset() {
         MiCommplatform.getInstance().appInfo = null;
+        MiCommplatform.getInstance().mainActivity = null;
         payWith(-18004, null);
     }
 
