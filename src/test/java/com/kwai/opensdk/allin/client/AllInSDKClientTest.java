@@ -29,6 +29,7 @@ import com.kwai.opensdk.allin.internal.addiction.OverlayHost;
 import com.kwai.opensdk.allin.internal.config.ConfigManager;
 import com.kwai.opensdk.allin.internal.manager.TaskDespatchManager;
 import com.kwai.opensdk.allin.internal.server.AllInServerStandIn;
+import com.kwai.opensdk.allin.internal.utils.AndroidBug5497Workaround;
 import com.kwai.opensdk.allin.internal.view.web.page.GameWebPageView;
 import com.kwai.opensdk.allin.internal.view.web.page.WebPageView;
 import com.xiaomi.gamecenter.sdk.MiTestSupport;
@@ -228,6 +229,16 @@ public class AllInSDKClientTest {
         assertEquals(WebPageView.class, root.getClass());
         WebView web = (WebView) ((ViewGroup) root).getChildAt(0);
         assertEquals("https://example.com/", shadowOf(web).getLastLoadedUrl());
+
+        List<Boolean> keyboard = new ArrayList<>();
+        AndroidBug5497Workaround.assistActivity(page, keyboard::add);
+        RuntimeEnvironment.setQualifiers("w320dp-h300dp");
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(300, root.getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(Arrays.asList(true, false), keyboard);
+        assertEquals(470, root.getLayoutParams().height);
         page.onBackPressed();
         assertTrue(page.isFinishing());
 
