@@ -39,10 +39,6 @@ public class GlobalData {
         Application application = activity.getApplication();
         if (application != registeredApplication) {
             registeredApplication = application;
-            // Listeners of an earlier application (only seen under tests) are dropped with it.
-            synchronized (listeners) {
-                listeners.clear();
-            }
             application.registerActivityLifecycleCallbacks(callbacks);
         }
     }
