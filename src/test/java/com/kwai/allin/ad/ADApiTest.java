@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.kwai.allin.ad.api.XIAOMIApi;
+import com.kwai.allin.ad.base.IAD;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,7 +189,8 @@ public class ADApiTest {
     }
 
     @Test
-    public void interstitialShowsOverTheWindowAndClosesOnTap() {
+    @SuppressWarnings("unchecked")
+    public void interstitialShowsOverTheWindowAndClosesOnTap() throws Exception {
         startAds("2882303761");
         load(1, "i1", null);
         load(1, "i1", null);
@@ -201,6 +203,13 @@ public class ADApiTest {
         assertEquals("AD", ((TextView) ((ViewGroup) frame).getChildAt(0)).getText().toString());
         tap(frame);
         assertEquals(List.of("show 1", "click 1", "close 1"), events.subList(2, 5));
+
+        load(1, "i2", null);
+        Field ads = ADApi.class.getDeclaredField("mAds");
+        ads.setAccessible(true);
+        IAD xiaomi = ((Map<String, IAD>) ads.get(ADApi.getApi())).get("xiaomi");
+        assertTrue(xiaomi.showInterstitialAd("i2", activity));
+        assertFalse(xiaomi.showInterstitialAd("i2", activity));
     }
 
     @Test

@@ -186,6 +186,7 @@ public class XIAOMIApi implements IAD {
                     ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
                     decorView.addView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     holderInterstitial.getWorker().show();
+                    return true;
                 }else {
                     // A missing or not-ready worker is reported through onAdDidShow, the same
                     // callback the exception path uses.

@@ -113,8 +113,13 @@ public class BannerLoader
                     {
                         listener.onAdDidLoad(0, callFrom, xiaomiApi.getSDKChannel(), slotId, 101, "banner ad onADFailToLoad " + s, null);
                     }
-                    // A failed load drops the holder, so a later show for this slot finds nothing.
-                    xiaomiApi.getBannerMap().remove(slotId);
+                    // A failed load drops its own holder, so a later show for this slot finds nothing
+                    // unless a later load for the slot has stored a holder of its own.
+                    HolderBanner holder = xiaomiApi.getBannerMap().get(slotId);
+                    if (holder != null && holder.getFrameLayout() == viewGroup)
+                    {
+                        xiaomiApi.getBannerMap().remove(slotId, holder);
+                    }
                 }
 
                 @Override
