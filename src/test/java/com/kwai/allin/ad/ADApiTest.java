@@ -79,10 +79,15 @@ public class ADApiTest {
         Field init = XIAOMIApi.class.getDeclaredField("sInit");
         init.setAccessible(true);
         init.set(null, false);
+        channels().clear();
+        ADApi.getApi().onAppCreate(RuntimeEnvironment.getApplication());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, IAD> channels() throws Exception {
         Field ads = ADApi.class.getDeclaredField("mAds");
         ads.setAccessible(true);
-        ((Map<?, ?>) ads.get(ADApi.getApi())).clear();
-        ADApi.getApi().onAppCreate(RuntimeEnvironment.getApplication());
+        return (Map<String, IAD>) ads.get(ADApi.getApi());
     }
 
     private void startAds(String appId) {
@@ -189,7 +194,6 @@ public class ADApiTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void interstitialShowsOverTheWindowAndClosesOnTap() throws Exception {
         startAds("2882303761");
         load(1, "i1", null);
@@ -205,9 +209,7 @@ public class ADApiTest {
         assertEquals(List.of("show 1", "click 1", "close 1"), events.subList(2, 5));
 
         load(1, "i2", null);
-        Field ads = ADApi.class.getDeclaredField("mAds");
-        ads.setAccessible(true);
-        IAD xiaomi = ((Map<String, IAD>) ads.get(ADApi.getApi())).get("xiaomi");
+        IAD xiaomi = channels().get("xiaomi");
         assertTrue(xiaomi.showInterstitialAd("i2", activity));
         assertFalse(xiaomi.showInterstitialAd("i2", activity));
     }
