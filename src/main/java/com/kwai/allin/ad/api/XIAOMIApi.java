@@ -130,16 +130,16 @@ public class XIAOMIApi implements IAD {
         boolean result = false;
         // Show consumes the holder. Each loaded banner can be shown once, and another show for the
         // slot returns false until the next load.
-        final HolderBanner tempBanner = mBannerMap.remove(slotId);
-        if (tempBanner != null) {
-            if (tempBanner.getFrameLayout() == null) {
+        final HolderBanner holderBanner = mBannerMap.remove(slotId);
+        if (holderBanner != null) {
+            if (holderBanner.getFrameLayout() == null) {
                 mBannerMap.remove(slotId);
                 Log.d(TAG, "show banner fail , ppsbanner view is null ad slotid" + slotId);
             } else {
                 try {
                     // An exception while attaching the view is logged and turned into a false
                     // result instead of being thrown.
-                    BannerUtils.showBannerView(activity,tempBanner);
+                    BannerUtils.showBannerView(activity,holderBanner);
                     result = true;
                 } catch (Exception e) {
                     Log.d(TAG, "show banner fail , exception:" + e);
@@ -234,7 +234,6 @@ public class XIAOMIApi implements IAD {
         {
             final  int callFrom=cell.callFrom;
             final String slotId=cell.slotId;
-            final Map<String, Object> params=cell.params;
             final OnADRewardListener listener=(OnADRewardListener)cell.listener;
             Log.i(TAG, "load rewardvideo ,slotId is:" + slotId);
             init(ADApi.getApi().getContext(),sParam, new IMimoSdkListener() {
@@ -285,10 +284,10 @@ public class XIAOMIApi implements IAD {
 
 
     @Override
-    public boolean loadAd(String slotId, int adTypeListener,ADCell cell) {
+    public boolean loadAd(String slotId, int adType,ADCell cell) {
         boolean result = false;
         // Only type 3 is loaded through this path. Every other type returns false.
-        switch (adTypeListener) {
+        switch (adType) {
             // reward video
             case 3:
                 loadRewardVideo(cell);

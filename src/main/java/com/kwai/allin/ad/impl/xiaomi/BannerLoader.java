@@ -47,10 +47,10 @@ public class BannerLoader
 
         final BannerADHandler handler = new BannerADHandler(xiaomiApi, slotId, xiaomiApi.getSDKChannel(), callFrom, 0);
 
-        HolderBanner temp = xiaomiApi.getBannerMap().get(slotId);
+        HolderBanner holderBanner = xiaomiApi.getBannerMap().get(slotId);
         // mReady is per loader and set only by onAdLoaded. A new BannerLoader starts false, so it
         // goes on to a fresh SDK load even when the map already holds a holder for the slot.
-        if (temp != null && mReady)
+        if (holderBanner != null && mReady)
         {
             if (listener != null)
             {
@@ -65,9 +65,7 @@ public class BannerLoader
             // Frame built on the application context for the SDK to render into. It is attached to
             // an activity only in showBannerView.
             final FrameLayout viewGroup = new FrameLayout(ADApi.getApi().getContext());
-            IAdWorker mBannerAd = AdWorkerFactory.getAdWorker(ADApi.getApi().getContext(), viewGroup, new MimoAdListener() {
-                boolean isCallLoadSuccess = false;
-
+            IAdWorker bannerAd = AdWorkerFactory.getAdWorker(ADApi.getApi().getContext(), viewGroup, new MimoAdListener() {
                 @Override
                 public void onStimulateSuccess() {
 
@@ -99,19 +97,19 @@ public class BannerLoader
                     }
                     // The frame detaches itself from whatever parent it has. The holder's
                     // container field is left as it is.
-                    ViewGroup viewGroup1 = (ViewGroup) viewGroup.getParent();
-                    if (viewGroup1 != null)
+                    ViewGroup parent = (ViewGroup) viewGroup.getParent();
+                    if (parent != null)
                     {
-                        viewGroup1.removeView(viewGroup);
+                        parent.removeView(viewGroup);
                     }
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    Log.e(TAG, "banner  ready fail " + s);
+                public void onAdFailed(String msg) {
+                    Log.e(TAG, "banner  ready fail " + msg);
                     if (listener != null)
                     {
-                        listener.onAdDidLoad(0, callFrom, xiaomiApi.getSDKChannel(), slotId, 101, "banner ad onADFailToLoad " + s, null);
+                        listener.onAdDidLoad(0, callFrom, xiaomiApi.getSDKChannel(), slotId, 101, "banner ad onADFailToLoad " + msg, null);
                     }
                     // A failed load drops its own holder, so a later show for this slot finds nothing
                     // unless a later load for the slot has stored a holder of its own.
@@ -123,20 +121,19 @@ public class BannerLoader
                 }
 
                 @Override
-                public void onAdLoaded(int i) {
+                public void onAdLoaded(int size) {
                     Log.v(TAG, "banner ad ready");
                     mReady = true;
-                    isCallLoadSuccess = true;
                     if (listener != null)
                     {
                         listener.onAdDidLoad(0, callFrom, xiaomiApi.getSDKChannel(), slotId, 0, "success", handler);
                     }
                 }
             }, AdType.AD_BANNER);
-            mBannerAd.loadAndShow(slotId);
+            bannerAd.loadAndShow(slotId);
             // Stored after loadAndShow returns, replacing any earlier holder for this slot.
-            temp = new HolderBanner(position, slotId, callFrom, viewGroup, mBannerAd, listener);
-            xiaomiApi.getBannerMap().put(slotId, temp);
+            holderBanner = new HolderBanner(position, slotId, callFrom, viewGroup, bannerAd, listener);
+            xiaomiApi.getBannerMap().put(slotId, holderBanner);
             Statistics.reportLoadStart(slotId, 0, callFrom);
         }
         catch (Exception e)

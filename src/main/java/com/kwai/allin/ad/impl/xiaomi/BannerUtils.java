@@ -36,43 +36,43 @@ public class BannerUtils
         return position;
     }
 
-    public static void removeBannerView(HolderBanner tempBanner)
+    public static void removeBannerView(HolderBanner holderBanner)
     {
-        if (tempBanner == null)
+        if (holderBanner == null)
         {
             return;
         }
-        FrameLayout container = tempBanner.getContainer();
+        FrameLayout container = holderBanner.getContainer();
         if (container != null)
         {
-            container.removeView(tempBanner.getFrameLayout());
+            container.removeView(holderBanner.getFrameLayout());
         }
     }
 
     /**
      * The decor view is cast to FrameLayout and the banner is added to it directly.
      */
-    public static void showBannerView(Activity activity, HolderBanner tempBanner)
+    public static void showBannerView(Activity activity, HolderBanner holderBanner)
     {
-        FrameLayout view = tempBanner.getFrameLayout();
+        FrameLayout view = holderBanner.getFrameLayout();
         int width = activity.getWindow().getDecorView().getWidth();
         int height = activity.getWindow().getDecorView().getHeight();
         ViewGroup.MarginLayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        if (tempBanner.getPosition().isNeedFit())
+        if (holderBanner.getPosition().isNeedFit())
         {
             lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            ((FrameLayout.LayoutParams) lp).gravity = tempBanner.getPosition().gravity;
+            ((FrameLayout.LayoutParams) lp).gravity = holderBanner.getPosition().gravity;
             view.measure(0, 0);
             // The width comes from the shorter window side. For example, 1080x2340 gives 1080.
             // Margins of 20 and 20 give 1040, and LEFT is added to the gravity.
-            int temp = width;
+            int bannerWidth = width;
             if (width > height)
             {
-                temp = height;
+                bannerWidth = height;
             }
-            if (tempBanner.getPosition().getMarginLeft() != 0 || tempBanner.getPosition().getMarginRight() != 0)
+            if (holderBanner.getPosition().getMarginLeft() != 0 || holderBanner.getPosition().getMarginRight() != 0)
             {
-                temp = temp - tempBanner.getPosition().getMarginRight() - tempBanner.getPosition().getMarginLeft();
+                bannerWidth = bannerWidth - holderBanner.getPosition().getMarginRight() - holderBanner.getPosition().getMarginLeft();
                 ((FrameLayout.LayoutParams) lp).gravity = ((FrameLayout.LayoutParams) lp).gravity | Gravity.LEFT;
             }
 
@@ -81,22 +81,22 @@ public class BannerUtils
             // also gives 162.
             if (view.getMeasuredWidth() > 0 && view.getMeasuredHeight() > 0)
             {
-                lp.width = temp;
-                lp.height = (int) (temp * (view.getMeasuredHeight()) / (view.getMeasuredWidth()));
+                lp.width = bannerWidth;
+                lp.height = bannerWidth * view.getMeasuredHeight() / view.getMeasuredWidth();
             }
             else
             {
-                lp.width = temp;
-                lp.height = (int) (temp / 6.4f);
+                lp.width = bannerWidth;
+                lp.height = (int) (bannerWidth / 6.4f);
             }
         }
-        else if (tempBanner.getPosition().getParams() != null)
+        else if (holderBanner.getPosition().getParams() != null)
         {
-            lp = tempBanner.getPosition().getParams();
+            lp = holderBanner.getPosition().getParams();
         }
 
         // Position margins replace any margins carried in custom params.
-        lp.setMargins(tempBanner.getPosition().getMarginLeft(), tempBanner.getPosition().getMarginTop(), tempBanner.getPosition().getMarginRight(), tempBanner.getPosition().getMarginBottom());
+        lp.setMargins(holderBanner.getPosition().getMarginLeft(), holderBanner.getPosition().getMarginTop(), holderBanner.getPosition().getMarginRight(), holderBanner.getPosition().getMarginBottom());
 
         // A view can have only one parent, and addView throws IllegalStateException if it is still
         // attached elsewhere.
@@ -106,10 +106,10 @@ public class BannerUtils
             ((ViewGroup) parent).removeView(view);
         }
 
-        FrameLayout contain = (FrameLayout) activity.getWindow().getDecorView();
+        FrameLayout container = (FrameLayout) activity.getWindow().getDecorView();
         // Recorded so hiding and removeBannerView can find the parent later.
-        tempBanner.setContainer(contain);
-        contain.addView(view, lp);
+        holderBanner.setContainer(container);
+        container.addView(view, lp);
 
     }
 }

@@ -16,23 +16,23 @@ public class HolderBanner {
     private Position position;
     private String slotId;
     private FrameLayout frameLayout;
-    private IAdWorker iAdWorker;
+    private IAdWorker adWorker;
     private OnADListener onADListener;
     private FrameLayout container;
     private int callFrom;
 
-    public HolderBanner(Position position, String slotId, int callFrom, FrameLayout viewGroup, IAdWorker helper,OnADListener onADListener) {
+    public HolderBanner(Position position, String slotId, int callFrom, FrameLayout frameLayout, IAdWorker adWorker,OnADListener onADListener) {
         this.position = position;
         this.slotId = slotId;
-        this.frameLayout =viewGroup;
-        this.iAdWorker = helper;
+        this.frameLayout =frameLayout;
+        this.adWorker = adWorker;
         this.onADListener = onADListener;
         this.callFrom=callFrom;
     }
 
     public IAdWorker getAdWorker()
     {
-        return iAdWorker;
+        return adWorker;
     }
 
     public int getCallFrom() {

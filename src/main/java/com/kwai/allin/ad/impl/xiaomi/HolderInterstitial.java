@@ -16,11 +16,11 @@ public class HolderInterstitial {
     private IAdWorker worker;
     private OnADListener onADListener;
     private int callFrom;
-    public HolderInterstitial(String slotId,int callFrom, FrameLayout frameLayout, IAdWorker workerBase, OnADListener onADListener) {
+    public HolderInterstitial(String slotId,int callFrom, FrameLayout frameLayout, IAdWorker worker, OnADListener onADListener) {
         this.slotId = slotId;
         this.frameLayout=frameLayout;
         this.callFrom=callFrom;
-        this.worker = workerBase;
+        this.worker = worker;
         this.onADListener = onADListener;
     }
 

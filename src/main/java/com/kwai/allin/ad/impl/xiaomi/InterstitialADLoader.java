@@ -27,11 +27,11 @@ public class InterstitialADLoader {
     String slotId;
     OnADListener listener;
 
-    public InterstitialADLoader(XIAOMIApi xiaomiApi, int callFrom, String slotId, OnADListener l) {
+    public InterstitialADLoader(XIAOMIApi xiaomiApi, int callFrom, String slotId, OnADListener listener) {
         this.api = xiaomiApi;
         this.callFrom = callFrom;
         this.slotId = slotId;
-        this.listener = l;
+        this.listener = listener;
     }
 
     public void load() {
@@ -59,7 +59,7 @@ public class InterstitialADLoader {
         // This container is given to the worker and kept in the holder along with it.
         final FrameLayout flContainer = new FrameLayout(ADApi.getApi().getContext());
         try {
-            IAdWorker iAdWorker = AdWorkerFactory.getAdWorker(ADApi.getApi().getContext(), flContainer, new MimoAdListener() {
+            IAdWorker adWorker = AdWorkerFactory.getAdWorker(ADApi.getApi().getContext(), flContainer, new MimoAdListener() {
 
                 @Override
                 public void onAdPresent() {
@@ -99,8 +99,8 @@ public class InterstitialADLoader {
                 }
 
                 @Override
-                public void onAdLoaded(int i) {
-                    Log.v(TAG, " onADLoaded " + i);
+                public void onAdLoaded(int size) {
+                    Log.v(TAG, " onADLoaded " + size);
                     if (listener != null) {
                         listener.onAdDidLoad(1, callFrom, api.getSDKChannel(), slotId,
                                 0, "success", adHandler);
@@ -114,8 +114,8 @@ public class InterstitialADLoader {
             }, AdType.AD_INTERSTITIAL);
             // The holder is cached only if creating the worker and calling load() did not throw.
             // Otherwise the catch block reports code 101 and nothing is cached.
-            iAdWorker.load(slotId);
-            HolderInterstitial holderInterstitial = new HolderInterstitial(slotId, callFrom, flContainer, iAdWorker, listener);
+            adWorker.load(slotId);
+            HolderInterstitial holderInterstitial = new HolderInterstitial(slotId, callFrom, flContainer, adWorker, listener);
             api.getInterstitial().put(slotId, holderInterstitial);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());

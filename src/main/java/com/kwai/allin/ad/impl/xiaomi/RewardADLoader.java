@@ -46,7 +46,7 @@ public class RewardADLoader {
         // failure and success paths alike.
         final RewardADHandler adHandler = new RewardADHandler(xiaomiApi, cell);
         cell.adHandler = adHandler;
-        HolderRewardVideo video = (HolderRewardVideo) xiaomiApi.getRewardMap().get(slotId);
+        HolderRewardVideo video = xiaomiApi.getRewardMap().get(slotId);
         // 已经加载过了，并且没有被使用
         if (video != null) {
             if (listener != null) {
@@ -106,8 +106,8 @@ public class RewardADLoader {
                     }
                 }
 
-                public void onAdFailed(String s) {
-                    String errorMsg = "reward ad load error " + s;
+                public void onAdFailed(String msg) {
+                    String errorMsg = "reward ad load error " + msg;
                     Log.d(TAG, errorMsg);
                     if (listener != null) {
                         listener.onAdDidLoad(3, callFrom, xiaomiApi.getSDKChannel(), slotId,
@@ -118,7 +118,7 @@ public class RewardADLoader {
                     xiaomiApi.getRewardMap().remove(slotId);
                 }
 
-                public void onAdLoaded(int i) {
+                public void onAdLoaded(int size) {
                     Log.d(TAG, "reward on adloaded");
                     if (listener != null) {
                         listener.onAdDidLoad(3, callFrom, xiaomiApi.getSDKChannel(), slotId,
