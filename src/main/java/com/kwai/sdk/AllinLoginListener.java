@@ -10,7 +10,7 @@ public class AllinLoginListener implements AllInUserListener {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
 
     }
 
@@ -20,7 +20,7 @@ public class AllinLoginListener implements AllInUserListener {
     }
 
     @Override
-    public void onQueryResult(String s) {
+    public void onQueryResult(String result) {
 
     }
 

@@ -41,13 +41,13 @@ public class XmPay implements IPay {
         Flog.d(TAG, "调用支付：" + miBuyInfo.getCpOrderId());
         MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new OnPayProcessListener() {
             @Override
-            public void finishPayProcess(int i) {
-                Flog.d("All_", "支付 code:" + i);
-                if (i == 0) {
+            public void finishPayProcess(int code) {
+                Flog.d("All_", "支付 code:" + code);
+                if (code == 0) {
                     // 支付订单二次校验
                     XmSDK.getInstance().checkPayInfo(payModel);
                 } else {
-                    XmSDK.getInstance().onPayFail(i);
+                    XmSDK.getInstance().onPayFail(code);
                 }
             }
         });
@@ -66,9 +66,9 @@ public class XmPay implements IPay {
         if (!TextUtils.isEmpty(payModel.getData())) {
             try {
                 JSONObject jsonObject = new JSONObject(payModel.getData());
-                String biz_content = jsonObject.optString("biz_content");
-                if (!TextUtils.isEmpty(biz_content)) {
-                    JSONObject bizJson = new JSONObject(biz_content);
+                String bizContent = jsonObject.optString("biz_content");
+                if (!TextUtils.isEmpty(bizContent)) {
+                    JSONObject bizJson = new JSONObject(bizContent);
                     cpOrderNumber = bizJson.optString("cpOrderNumber");
                     payModel.setOrderId(cpOrderNumber);
                     extInfo = bizJson.optString("extInfo");

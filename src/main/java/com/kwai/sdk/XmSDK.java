@@ -31,7 +31,7 @@ public class XmSDK implements ISdk {
     private static final String CHANNEL = "xiaomi";
     private final static String TAG = "XmSDK";
     private final static XmSDK sdk = new XmSDK();
-    private static boolean mIsInt;
+    private static boolean mIsInit;
     private static String mSession;
     private boolean mCallOnCreate;
 
@@ -93,7 +93,7 @@ public class XmSDK implements ISdk {
         try {
             MiCommplatform.Init(application, appInfo, new OnInitProcessListener() {
                 public void finishInitProcess(List<String> text, int status) {
-                    mIsInt = true;
+                    mIsInit = true;
                     Log.e("xiaomi_", "text:" + text + "." + status);
                     onInit();
                 }
@@ -184,7 +184,7 @@ public class XmSDK implements ISdk {
 
     @Override
     public void onInit() {
-        if (GlobalData.getMainActivity() != null && mIsInt) {
+        if (GlobalData.getMainActivity() != null && mIsInit) {
             synchronized (XmSDK.class) {
                 if (!mCallOnCreate) {
                     mCallOnCreate = true;

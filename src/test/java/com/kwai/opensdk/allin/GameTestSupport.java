@@ -87,7 +87,7 @@ public class GameTestSupport {
         ABConfigClient.getInstance().setEnable(false);
         ABConfigClient.getInstance().setChangeListener(null);
         setStatic(AddictionTipOverlay.class, "tipIntent", null);
-        setStatic(XmSDK.class, "mIsInt", false);
+        setStatic(XmSDK.class, "mIsInit", false);
         setStatic(XmSDK.class, "mSession", null);
         Field onCreate = XmSDK.class.getDeclaredField("mCallOnCreate");
         onCreate.setAccessible(true);

@@ -65,8 +65,7 @@ public class AllInWebViewActivity extends Activity { // NO_UCD
             rootView = new GameWebPageView(this, getIntent());
         }
 
-        // -1 is MATCH_PARENT for both width and height.
-        setContentView(rootView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         AndroidBug5497Workaround.assistActivity(this, new AndroidBug5497Workaround.KeyBoardVisibleListener() {
             @Override

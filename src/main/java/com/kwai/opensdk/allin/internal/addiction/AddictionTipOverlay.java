@@ -101,11 +101,11 @@ public class AddictionTipOverlay extends OverlayPage {
     }
 
     public void bindViews() {
-        titleView = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "tv_dialog_title"));
-        messageView = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "tv_dialog_message"));
-        okButton = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "tv_dialog_ok"));
-        cancelButton = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "tv_dialog_cancel"));
-        closeButton = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "close_btn"));
+        titleView = rootView.findViewById(ResUtil.getId(getActivity(), "tv_dialog_title"));
+        messageView = rootView.findViewById(ResUtil.getId(getActivity(), "tv_dialog_message"));
+        okButton = rootView.findViewById(ResUtil.getId(getActivity(), "tv_dialog_ok"));
+        cancelButton = rootView.findViewById(ResUtil.getId(getActivity(), "tv_dialog_cancel"));
+        closeButton = rootView.findViewById(ResUtil.getId(getActivity(), "close_btn"));
 
         titleView.setText(ResUtil.getString(getActivity(), "kwai_tip_addiction_title"));
         messageView.setText(tipInfo);

@@ -20,7 +20,7 @@ public abstract class OverlayPage {
 
 
     public OverlayPage(Activity activity, Intent intent) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
     }
 
     public abstract View createView();
