@@ -1,14 +1,13 @@
 package com.kwai.allin.ad;
 
+import static com.kwai.opensdk.allin.GameTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.kwai.allin.ad.api.XIAOMIApi;
 import com.kwai.allin.ad.base.IAD;
+import com.kwai.opensdk.allin.GameTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,9 +76,7 @@ public class ADApiTest {
 
     @Before
     public void setUp() throws Exception {
-        Field init = XIAOMIApi.class.getDeclaredField("sInit");
-        init.setAccessible(true);
-        init.set(null, false);
+        GameTestSupport.setStatic(XIAOMIApi.class, "sInit", false);
         channels().clear();
         ADApi.getApi().onAppCreate(RuntimeEnvironment.getApplication());
     }
@@ -102,10 +100,6 @@ public class ADApiTest {
     private void load(int type, String slotId, Map<String, Object> params) {
         ADApi.getApi().loadAd("xiaomi", type, 1, slotId, params, listener);
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ViewGroup decor() {
