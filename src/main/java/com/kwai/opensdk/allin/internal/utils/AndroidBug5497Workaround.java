@@ -28,7 +28,7 @@ public class AndroidBug5497Workaround {
 
     private AndroidBug5497Workaround(Activity activity, KeyBoardVisibleListener listener) {
         this.listener = listener;
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         childOfContent = content.getChildAt(0);
         childOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
